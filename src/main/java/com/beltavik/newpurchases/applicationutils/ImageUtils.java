@@ -1,0 +1,4 @@
+package com.beltavik.newpurchases.applicationutils;
+
+public class ImageUtils {
+}
