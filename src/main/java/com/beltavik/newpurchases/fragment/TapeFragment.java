@@ -135,6 +135,7 @@ public class TapeFragment extends Fragment {
 
 		View page_0 = inflater.inflate(R.layout.page_list_view_tape, null);
 		listViewGeneralTape = (ListView) page_0.findViewById(R.id.listViewFriends);
+		listViewGeneralTape.setAdapter(tapeAdapterGeneralTape);
 		pages.add(page_0);
 		
 		View page_1 = inflater.inflate(R.layout.page_list_view_tape, null);
@@ -218,6 +219,21 @@ public class TapeFragment extends Fragment {
 								JSONObject c = tapesJSONArray.getJSONObject(i);
 								Tape tape = new Tape();
 								tape.id_tape = c.getString("id_tape");
+								tape.type_tape = c.getString("type_tape");
+								tape.user_name = c.optString("user_name");
+								tape.message.text_message = c.optString("text_message");
+								tape.purchase.name_purchase = c.optString("name_purchase");
+								tape.purchase.comment_purchase = c.optString("comment_purchase");
+								tape.purchase.total_price_purchase = c.optString("total_price_purchase");
+								tape.purchase.price_purchase = c.optString("price_purchase");
+								tape.purchase.currency_purchase = c.optString("currency_purchase");
+								tape.purchase.num_purchase = c.optString("num_purchase");
+								tape.purchase.unit_purchase = c.optString("unit_purchase");
+								tape.listPurchases.name_list = c.optString("name_list");
+								tape.listPurchases.comment_list = c.optString("comment_list");
+								tape.num_purchase_list = c.optString("num_purchase_list");
+								tape.list_purchases_total_price = c.optString("list_purchases_total_price");
+								tape.currency_list = c.optString("currency_list");
 								tapeArrayList.add(0, tape);
 							}		 
 							
@@ -229,6 +245,8 @@ public class TapeFragment extends Fragment {
 										if (relativeLayoutProgress.getVisibility() == View.VISIBLE){
 											relativeLayoutProgress.setVisibility(View.GONE);
 										}									
+										tapeAdapterGeneralTape.getTapes().addAll(tapeArrayList);
+										tapeAdapterGeneralTape.notifyDataSetChanged();
 										startRequestGetTapes = false;			
 									}
 							    });								

@@ -1,0 +1,79 @@
+package com.beltavik.newpurchases;
+
+import android.content.SharedPreferences;
+import android.widget.ListView;
+
+import com.beltavik.newpurchases.data.DataUtils;
+import com.beltavik.newpurchases.table.ListPurchases;
+import com.beltavik.newpurchases.table.Purchase;
+import com.beltavik.newpurchases.ui.MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import webservice.WebServiceStandIn;
+
+/**
+ * The README's start command (not part of the test run): starts the stand-in, fills the local
+ * database with a list and a shared list, starts MainActivity as the device of the stand-in's user
+ * Anna and prints what each screen shows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartApp {
+
+    @Test
+    public void start() throws Exception {
+        WebServiceStandIn standIn = AppHarness.startStandIn();
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        SharedPreferences.Editor prefs = context.getSharedPreferences("MY_PREFS", 0).edit();
+        prefs.putString("id_user", "1").commit();
+
+        ListPurchases list = new ListPurchases();
+        list.name_list = "Groceries";
+        list.comment_list = "for the week";
+        list.date_create_list = String.valueOf(System.currentTimeMillis());
+        list.id_list = String.valueOf(DataUtils.createListPurchases(context, list));
+        for (String[] item : new String[][]{{"Apples", "3", "EUR"}, {"Coffee", "7.5", "EUR"}}) {
+            Purchase purchase = new Purchase();
+            purchase.id_list_purchase = list.id_list;
+            purchase.name_purchase = item[0];
+            purchase.total_price_purchase = item[1];
+            purchase.price_purchase = item[1];
+            purchase.currency_purchase = item[2];
+            DataUtils.addPurchase(context, purchase);
+            DataUtils.addPurchaseCopy(context, purchase);
+            purchase.id_purchase = String.valueOf(Math.abs(item[0].hashCode()));
+            purchase.id_list_purchase = "2";
+            DataUtils.addPurchaseShared(context, purchase);
+        }
+        ListPurchases shared = new ListPurchases();
+        shared.id_list = "2";
+        shared.id_user = "2";
+        shared.name_list = "Party";
+        shared.date_create_list = list.date_create_list;
+        DataUtils.createListPurchasesFromServer(context, shared);
+
+        MainActivity activity = AppHarness.launch("device-anna");
+        String[] screens = activity.getResources().getStringArray(R.array.screens);
+        for (int n = 0; n < screens.length; n++) {
+            activity.setNumberActivity(n);
+            final MainActivity shown = activity;
+            if (n >= 3) {
+                AppHarness.waitFor(() -> AppHarness.shownText(shown.findViewById(R.id.content_frame)).split("\n").length > 3);
+            }
+            AppHarness.idle();
+            System.out.println("== " + screens[n] + " ==");
+            System.out.print(AppHarness.shownText(activity.findViewById(R.id.content_frame)));
+            if (n == 0) {
+                ((ListView) activity.findViewById(R.id.listView)).performItemClick(null, 0, 0);
+                AppHarness.idle();
+                System.out.println("== " + list.name_list + " ==");
+                System.out.print(AppHarness.shownText(activity.findViewById(R.id.content_frame)));
+                activity.onBackPressed();
+            }
+        }
+        standIn.stop();
+    }
+}
