@@ -56,7 +56,7 @@ public final class AppHarness {
         }
     }
 
-    /** The text of every shown TextView under the view, one a line, in layout order. */
+    /** The text of every visible TextView under the view, one a line, in layout order. */
     public static String shownText(View view) {
         StringBuilder text = new StringBuilder();
         collect(view, text);
@@ -64,7 +64,7 @@ public final class AppHarness {
     }
 
     private static void collect(View view, StringBuilder text) {
-        if (!view.isShown()) {
+        if (view.getVisibility() != View.VISIBLE) {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
