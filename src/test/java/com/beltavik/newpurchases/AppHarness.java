@@ -2,14 +2,20 @@ package com.beltavik.newpurchases;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.beltavik.newpurchases.data.DataUtils;
+import com.beltavik.newpurchases.table.ListPurchases;
+import com.beltavik.newpurchases.table.Purchase;
 import com.beltavik.newpurchases.ui.MainActivity;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -41,6 +47,14 @@ public final class AppHarness {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** No frames are drawn here: lets the view's running scroll or slide end as frames would. */
+    public static void settle(View view) {
+        for (int frame = 0; frame < 3; frame++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            view.computeScroll();
+        }
+    }
+
     /** Runs the main looper until the condition holds, while background threads do their work. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10000;
@@ -54,6 +68,61 @@ public final class AppHarness {
             }
             Thread.sleep(20);
         }
+    }
+
+    public static Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** A list made on 14.11.2023 at noon UTC, stored through DataUtils. */
+    public static ListPurchases list(String name, String comment, String order) {
+        ListPurchases list = new ListPurchases();
+        list.name_list = name;
+        list.comment_list = comment;
+        list.order_list = order;
+        list.date_create_list = "1699963200000";
+        list.id_list = String.valueOf(DataUtils.createListPurchases(context(), list));
+        return list;
+    }
+
+    /** A purchase of the list, not stored yet. */
+    public static Purchase purchase(String idList, String name, String total, String currency) {
+        Purchase purchase = new Purchase();
+        purchase.id_list_purchase = idList;
+        purchase.name_purchase = name;
+        purchase.total_price_purchase = total;
+        purchase.currency_purchase = currency;
+        return purchase;
+    }
+
+    public static Purchase add(Purchase purchase) {
+        purchase.id_purchase = String.valueOf(DataUtils.addPurchase(context(), purchase));
+        return purchase;
+    }
+
+    /** Shows screen n of the running activity and returns the adapter it bound to its list. */
+    @SuppressWarnings("unchecked")
+    public static <T> T screen(MainActivity activity, int n) {
+        activity.setNumberActivity(n);
+        idle();
+        return (T) list(activity).getAdapter();
+    }
+
+    public static ListView list(MainActivity activity) {
+        return (ListView) activity.findViewById(R.id.listView);
+    }
+
+    /** Taps the row of the activity's list and returns the adapter then bound to it. */
+    @SuppressWarnings("unchecked")
+    public static <T> T tap(MainActivity activity, int position) {
+        list(activity).performItemClick(null, position, 0);
+        idle();
+        return (T) list(activity).getAdapter();
+    }
+
+    /** What the row at the position shows. */
+    public static String row(ListView list, int position) {
+        return shownText(list.getAdapter().getView(position, null, list));
     }
 
     /** The text of every visible TextView under the view, one a line, in layout order. */

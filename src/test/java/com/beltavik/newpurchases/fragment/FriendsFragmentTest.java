@@ -2,10 +2,8 @@ package com.beltavik.newpurchases.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -16,7 +14,6 @@ import com.beltavik.newpurchases.adapter.FriendsAdapter;
 import com.beltavik.newpurchases.json.JSONParser;
 import com.beltavik.newpurchases.ui.MainActivity;
 
-import java.time.Duration;
 import java.util.Collections;
 
 import org.apache.http.NameValuePair;
@@ -53,11 +50,7 @@ public class FriendsFragmentTest {
     }
 
     private FriendsAdapter page(int page, ListView list) throws Exception {
-        // the last swipe settles (no frames are drawn here), then the user swipes to the page
-        for (int frame = 0; frame < 3; frame++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            friends.viewPager.computeScroll();
-        }
+        AppHarness.settle(friends.viewPager);
         friends.viewPager.setCurrentItem(page);
         AppHarness.waitFor(() -> list.getAdapter() != null
                 && friends.relativeLayoutProgress.getVisibility() == View.GONE);
