@@ -194,6 +194,9 @@ public class WebServiceStandIn {
                 continue;
             }
             JSONObject entry = new JSONObject(tape.toString());
+            for (String key : new String[]{"id_purchase_tape", "id_list_tape", "id_message_tape"}) {
+                entry.put(key, tape.optString(key, "0"));
+            }
             JSONObject user = find("users", "id_user", tape.getString("id_user_tape"));
             entry.put("user_name", user == null ? "" : user.getString("nickname_user"));
             String type = tape.getString("type_tape");

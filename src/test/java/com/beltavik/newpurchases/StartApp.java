@@ -59,9 +59,10 @@ public class StartApp {
         String[] screens = activity.getResources().getStringArray(R.array.screens);
         for (int n = 0; n < screens.length; n++) {
             activity.setNumberActivity(n);
-            final MainActivity shown = activity;
             if (n >= 3) {
-                AppHarness.waitFor(() -> AppHarness.shownText(shown.findViewById(R.id.content_frame)).split("\n").length > 3);
+                AppHarness.idle();
+                ListView page = (ListView) activity.findViewById(R.id.listViewFriends);
+                AppHarness.waitFor(() -> page.getCount() > 0);
             }
             AppHarness.idle();
             System.out.println("== " + screens[n] + " ==");
