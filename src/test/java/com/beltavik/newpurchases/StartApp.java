@@ -1,6 +1,6 @@
 package com.beltavik.newpurchases;
 
-import android.content.SharedPreferences;
+import android.content.Context;
 import android.widget.ListView;
 
 import com.beltavik.newpurchases.data.DataUtils;
@@ -11,7 +11,6 @@ import com.beltavik.newpurchases.ui.MainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import webservice.WebServiceStandIn;
 
@@ -26,23 +25,12 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         WebServiceStandIn standIn = AppHarness.startStandIn();
-        android.content.Context context = RuntimeEnvironment.getApplication();
-        SharedPreferences.Editor prefs = context.getSharedPreferences("MY_PREFS", 0).edit();
-        prefs.putString("id_user", "1").commit();
+        Context context = AppHarness.context();
+        context.getSharedPreferences("MY_PREFS", 0).edit().putString("id_user", "1").commit();
 
-        ListPurchases list = new ListPurchases();
-        list.name_list = "Groceries";
-        list.comment_list = "for the week";
-        list.date_create_list = String.valueOf(System.currentTimeMillis());
-        list.id_list = String.valueOf(DataUtils.createListPurchases(context, list));
-        for (String[] item : new String[][]{{"Apples", "3", "EUR"}, {"Coffee", "7.5", "EUR"}}) {
-            Purchase purchase = new Purchase();
-            purchase.id_list_purchase = list.id_list;
-            purchase.name_purchase = item[0];
-            purchase.total_price_purchase = item[1];
-            purchase.price_purchase = item[1];
-            purchase.currency_purchase = item[2];
-            DataUtils.addPurchase(context, purchase);
+        ListPurchases list = AppHarness.list("Groceries", "for the week", "0");
+        for (String[] item : new String[][]{{"Apples", "3"}, {"Coffee", "7.5"}}) {
+            Purchase purchase = AppHarness.add(AppHarness.purchase(list.id_list, item[0], item[1], "EUR"));
             DataUtils.addPurchaseCopy(context, purchase);
             purchase.id_purchase = String.valueOf(Math.abs(item[0].hashCode()));
             purchase.id_list_purchase = "2";
@@ -68,8 +56,7 @@ public class StartApp {
             System.out.println("== " + screens[n] + " ==");
             System.out.print(AppHarness.shownText(activity.findViewById(R.id.content_frame)));
             if (n == 0) {
-                ((ListView) activity.findViewById(R.id.listView)).performItemClick(null, 0, 0);
-                AppHarness.idle();
+                AppHarness.tap(activity, 0);
                 System.out.println("== " + list.name_list + " ==");
                 System.out.print(AppHarness.shownText(activity.findViewById(R.id.content_frame)));
                 activity.onBackPressed();
