@@ -19,15 +19,11 @@ import java.util.ArrayList;
  */
 public class FriendsAdapter extends BaseAdapter {
 	private LayoutInflater mInflater;
-	private Context mContext;
-	Activity activity;
 	ArrayList<User> users;
 	private int selected = -1;
 
 	public FriendsAdapter(Context context, Activity activity, ArrayList<User> users) {
 		mInflater = LayoutInflater.from(context);
-		mContext = context;
-		this.activity = activity;
 		this.users = users;
 	}
 
