@@ -44,6 +44,12 @@ public class MainActivityTest {
         activity.setNumberActivity(3);
         AppHarness.idle();
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.content_frame) instanceof TapeFragment);
+        DrawerLayout drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawerLayout);
+        AppHarness.settle(drawerLayout);
+        assertTrue(!drawerLayout.isDrawerOpen(drawer));
+        AppHarness.tapOn(activity.findViewById(R.id.textViewMenu));
+        AppHarness.settle(drawerLayout);
+        assertTrue(drawerLayout.isDrawerOpen(drawer));
         activity.setNumberActivity(4);
         AppHarness.idle();
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.content_frame) instanceof FriendsFragment);

@@ -72,7 +72,7 @@ public class FriendsFragmentTest {
     /** Opens the add dialog, sends the e-mail and returns the message the fragment shows. */
     private String addFriend(String email) throws Exception {
         ShadowToast.reset();
-        activity.findViewById(R.id.imageViewAddFriend).performClick();
+        AppHarness.tapOn(activity.findViewById(R.id.textViewAddFriend));
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.editTextEmail)).setText(email);
         dialog.findViewById(R.id.buttonAddFriend).performClick();

@@ -78,7 +78,7 @@ public class TapeFragmentTest {
 
     @Test
     public void sendingRefusesEmptyTextAndASentMessageAppears() throws Exception {
-        activity.findViewById(R.id.imageViewSendMessage).performClick();
+        AppHarness.tapOn(activity.findViewById(R.id.textViewSendMessage));
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.buttonSend).performClick();
         assertEquals(activity.getString(R.string.input_text), ShadowToast.getTextOfLatestToast());
