@@ -27,14 +27,15 @@ public class MainActivityTest {
     public void itsDrawerListsTheScreensAndEachOneShows() {
         MainActivity activity = AppHarness.launch("device-anna");
         ListView drawer = (ListView) activity.findViewById(R.id.left_drawer);
+        DrawerLayout drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawerLayout);
         StringBuilder screens = new StringBuilder();
         for (int i = 0; i < drawer.getCount(); i++) {
             screens.append(drawer.getItemAtPosition(i)).append('\n');
         }
         assertEquals("My lists\nShared lists\nPurchase copies\nTape\nFriends\n", screens.toString());
         activity.openDrawer();
-        AppHarness.settle(activity.findViewById(R.id.drawerLayout));
-        assertTrue(((DrawerLayout) activity.findViewById(R.id.drawerLayout)).isDrawerOpen(drawer));
+        AppHarness.settle(drawerLayout);
+        assertTrue(drawerLayout.isDrawerOpen(drawer));
         drawer.performItemClick(null, 2, 2);
         AppHarness.idle();
         assertTrue(AppHarness.list(activity).getAdapter() instanceof PurchaseCopyAdapter);
@@ -44,7 +45,6 @@ public class MainActivityTest {
         activity.setNumberActivity(3);
         AppHarness.idle();
         assertTrue(activity.getFragmentManager().findFragmentById(R.id.content_frame) instanceof TapeFragment);
-        DrawerLayout drawerLayout = (DrawerLayout) activity.findViewById(R.id.drawerLayout);
         AppHarness.settle(drawerLayout);
         assertTrue(!drawerLayout.isDrawerOpen(drawer));
         AppHarness.tapOn(activity.findViewById(R.id.textViewMenu));
