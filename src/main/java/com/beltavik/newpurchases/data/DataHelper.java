@@ -137,25 +137,26 @@ public class DataHelper extends SQLiteOpenHelper{
     public static final String DISPLAY_TYPE_PURCHASE_FROM_SERVER = "display_type_purchase_from_server";
 
     /**
-     * Every column but the key is declared with its own name as its type, so SQLite picks each
-     * column's affinity from that name. Names containing "text" (color_text_list,
-     * color_text_purchase and their copies) get TEXT affinity. All the others here get NUMERIC,
-     * which turns number-like text into a number on insert. For example, "0012345" written to
-     * bar_code is stored as the integer 12345, and "3.50" in price_purchase is stored as the real
-     * 3.5. Renaming a column can therefore change how its values are stored.
+     * Names, comments, passwords and the QR and bar codes are declared text, so they come back as
+     * written: "0012345" in bar_code stays "0012345". Every other column but the key is declared
+     * with its own name as its type, so SQLite picks each column's affinity from that name. Names
+     * containing "text" (color_text_list, color_text_purchase and their copies) get TEXT affinity.
+     * All the others here get NUMERIC, which turns number-like text into a number on insert. For
+     * example, "3.50" in price_purchase is stored as the real 3.5. Renaming a column can therefore
+     * change how its values are stored.
      */
     private static final String DATABASE_CREATE_LIST_PURCHASES_TABLE = "create table " +LIST_PURCHASES_TABLE + " ("
             + ID_LIST + " integer primary key autoincrement, "
             + ID_USER + " " +ID_USER +", "
             + ORDER_LIST + " " +ORDER_LIST + ", "
-            + NAME_LIST + " " +NAME_LIST  + ", "
-            + COMMENT_LIST + " " +COMMENT_LIST + ", "
+            + NAME_LIST + " text, "
+            + COMMENT_LIST + " text, "
             + PRIORITY_LIST + " " +PRIORITY_LIST + ", "
             + PHOTO_PATH_LIST + " " +PHOTO_PATH_LIST + ", "
             + DATE_CREATE_LIST + " " +DATE_CREATE_LIST + ", "
             + DATE_BUY_LIST + " " +DATE_BUY_LIST + ", "
             + COLOR_BACKGROUND_LIST + " " +COLOR_BACKGROUND_LIST + ", "
-            + PASSWORD_LIST + " " +PASSWORD_LIST + ", "
+            + PASSWORD_LIST + " text, "
             + COLOR_TEXT_LIST + " " +COLOR_TEXT_LIST + ", "
             + DELETE_LIST + " " +DELETE_LIST + ", "
             + DISPLAY_TYPE_LIST_PURCHASES + " " +DISPLAY_TYPE_LIST_PURCHASES
@@ -170,8 +171,8 @@ public class DataHelper extends SQLiteOpenHelper{
             + ID_LIST_PURCHASE + " " +ID_LIST_PURCHASE  + ", "
             + ID_SHOP_PURCHASE + " " +ID_SHOP_PURCHASE  + ", "
             + ORDER_PURCHASE + " " +ORDER_PURCHASE  + ", "
-            + NAME_PURCHASE + " " +NAME_PURCHASE  + ", "
-            + COMMENT_PURCHASE + " " +COMMENT_PURCHASE  + ", "
+            + NAME_PURCHASE + " text, "
+            + COMMENT_PURCHASE + " text, "
             + ID_CATEGORY_PURCHASE + " " +ID_CATEGORY_PURCHASE  + ", "
             + PRIORITY_PURCHASE + " " +PRIORITY_PURCHASE + ", "
             + MARKER_PURCHASE + " " + MARKER_PURCHASE + ", "
@@ -184,8 +185,8 @@ public class DataHelper extends SQLiteOpenHelper{
             + UNIT_PURCHASE + " " + UNIT_PURCHASE + ", "
             + DATE_CREATE_PURCHASE + " " + DATE_CREATE_PURCHASE + ", "
             + DATE_BUY_PURCHASE + " " + DATE_BUY_PURCHASE + ", "
-            + QR_CODE + " " + QR_CODE + ", "
-            + BAR_CODE + " " + BAR_CODE + ", "
+            + QR_CODE + " text, "
+            + BAR_CODE + " text, "
             + COLOR_BACKGROUND_PURCHASE + " " + COLOR_BACKGROUND_PURCHASE + ", "
             + COLOR_TEXT_PURCHASE + " " + COLOR_TEXT_PURCHASE + ", "
             + DELETE_PURCHASE + " " +DELETE_PURCHASE  + ", "
@@ -201,8 +202,8 @@ public class DataHelper extends SQLiteOpenHelper{
             + ID_LIST_PURCHASE_COPY + " " +ID_LIST_PURCHASE_COPY  + ", "
             + ID_SHOP_PURCHASE_COPY + " " +ID_SHOP_PURCHASE_COPY  + ", "
             + ORDER_PURCHASE_COPY + " " +ORDER_PURCHASE_COPY  + ", "
-            + NAME_PURCHASE_COPY + " " +NAME_PURCHASE_COPY  + ", "
-            + COMMENT_PURCHASE_COPY + " " +COMMENT_PURCHASE_COPY  + ", "
+            + NAME_PURCHASE_COPY + " text, "
+            + COMMENT_PURCHASE_COPY + " text, "
             + ID_CATEGORY_PURCHASE_COPY + " " +ID_CATEGORY_PURCHASE_COPY  + ", "
             + PRIORITY_PURCHASE_COPY + " " +PRIORITY_PURCHASE_COPY + ", "
             + MARKER_PURCHASE_COPY + " " + MARKER_PURCHASE_COPY + ", "
@@ -215,8 +216,8 @@ public class DataHelper extends SQLiteOpenHelper{
             + UNIT_PURCHASE_COPY + " " + UNIT_PURCHASE_COPY + ", "
             + DATE_CREATE_PURCHASE_COPY + " " + DATE_CREATE_PURCHASE_COPY + ", "
             + DATE_BUY_PURCHASE_COPY + " " + DATE_BUY_PURCHASE_COPY + ", "
-            + QR_CODE_COPY + " " + QR_CODE_COPY + ", "
-            + BAR_CODE_COPY + " " + BAR_CODE_COPY + ", "
+            + QR_CODE_COPY + " text, "
+            + BAR_CODE_COPY + " text, "
             + COLOR_BACKGROUND_PURCHASE_COPY + " " + COLOR_BACKGROUND_PURCHASE_COPY + ", "
             + COLOR_TEXT_PURCHASE_COPY + " " + COLOR_TEXT_PURCHASE_COPY + ", "
             + DELETE_PURCHASE_COPY + " " +DELETE_PURCHASE_COPY  + ", "
@@ -233,14 +234,14 @@ public class DataHelper extends SQLiteOpenHelper{
             + ID_LIST_FROM_SERVER + " integer primary key, "
             + ID_USER_FROM_SERVER + " " +ID_USER_FROM_SERVER +", "
             + ORDER_LIST_FROM_SERVER + " " +ORDER_LIST_FROM_SERVER + ", "
-            + NAME_LIST_FROM_SERVER + " " +NAME_LIST_FROM_SERVER  + ", "
-            + COMMENT_LIST_FROM_SERVER + " " +COMMENT_LIST_FROM_SERVER + ", "
+            + NAME_LIST_FROM_SERVER + " text, "
+            + COMMENT_LIST_FROM_SERVER + " text, "
             + PRIORITY_LIST_FROM_SERVER + " " +PRIORITY_LIST_FROM_SERVER + ", "
             + PHOTO_PATH_LIST_FROM_SERVER + " " +PHOTO_PATH_LIST_FROM_SERVER + ", "
             + DATE_CREATE_LIST_FROM_SERVER + " " +DATE_CREATE_LIST_FROM_SERVER + ", "
             + DATE_BUY_LIST_FROM_SERVER + " " +DATE_BUY_LIST_FROM_SERVER + ", "
             + COLOR_BACKGROUND_LIST_FROM_SERVER + " " +COLOR_BACKGROUND_LIST_FROM_SERVER + ", "
-            + PASSWORD_LIST_FROM_SERVER + " " +PASSWORD_LIST_FROM_SERVER + ", "
+            + PASSWORD_LIST_FROM_SERVER + " text, "
             + COLOR_TEXT_LIST_FROM_SERVER + " " +COLOR_TEXT_LIST_FROM_SERVER + ", "
             + DELETE_LIST_FROM_SERVER + " " +DELETE_LIST_FROM_SERVER + ", "
             + DISPLAY_TYPE_LIST_PURCHASES_FROM_SERVER + " " +DISPLAY_TYPE_LIST_PURCHASES_FROM_SERVER
@@ -255,8 +256,8 @@ public class DataHelper extends SQLiteOpenHelper{
             + ID_LIST_PURCHASE_FROM_SERVER + " " +ID_LIST_PURCHASE_FROM_SERVER  + ", "
             + ID_SHOP_PURCHASE_FROM_SERVER + " " +ID_SHOP_PURCHASE_FROM_SERVER  + ", "
             + ORDER_PURCHASE_FROM_SERVER + " " +ORDER_PURCHASE_FROM_SERVER  + ", "
-            + NAME_PURCHASE_FROM_SERVER + " " +NAME_PURCHASE_FROM_SERVER  + ", "
-            + COMMENT_PURCHASE_FROM_SERVER + " " +COMMENT_PURCHASE_FROM_SERVER  + ", "
+            + NAME_PURCHASE_FROM_SERVER + " text, "
+            + COMMENT_PURCHASE_FROM_SERVER + " text, "
             + ID_CATEGORY_PURCHASE_FROM_SERVER + " " +ID_CATEGORY_PURCHASE_FROM_SERVER  + ", "
             + PRIORITY_PURCHASE_FROM_SERVER + " " +PRIORITY_PURCHASE_FROM_SERVER + ", "
             + MARKER_PURCHASE_FROM_SERVER + " " + MARKER_PURCHASE_FROM_SERVER + ", "
@@ -269,8 +270,8 @@ public class DataHelper extends SQLiteOpenHelper{
             + UNIT_PURCHASE_FROM_SERVER + " " + UNIT_PURCHASE_FROM_SERVER + ", "
             + DATE_CREATE_PURCHASE_FROM_SERVER + " " + DATE_CREATE_PURCHASE_FROM_SERVER + ", "
             + DATE_BUY_PURCHASE_FROM_SERVER + " " + DATE_BUY_PURCHASE_FROM_SERVER + ", "
-            + QR_CODE_FROM_SERVER + " " + QR_CODE_FROM_SERVER + ", "
-            + BAR_CODE_FROM_SERVER + " " + BAR_CODE_FROM_SERVER + ", "
+            + QR_CODE_FROM_SERVER + " text, "
+            + BAR_CODE_FROM_SERVER + " text, "
             + COLOR_BACKGROUND_PURCHASE_FROM_SERVER + " " + COLOR_BACKGROUND_PURCHASE_FROM_SERVER + ", "
             + COLOR_TEXT_PURCHASE_FROM_SERVER + " " + COLOR_TEXT_PURCHASE_FROM_SERVER + ", "
             + DELETE_PURCHASE_FROM_SERVER + " " +DELETE_PURCHASE_FROM_SERVER  + ", "

@@ -89,4 +89,32 @@ public class DataUtilsTest {
         assertEquals(42, DataUtils.createListPurchasesFromServer(context(), shared));
         assertEquals(-1, DataUtils.createListPurchasesFromServer(context(), shared));
     }
+
+    @Test
+    public void namesCommentsPasswordsAndCodesComeBackAsWritten() {
+        ListPurchases list = new ListPurchases();
+        list.name_list = "01.05";
+        list.comment_list = "0951234567";
+        list.password_list = "0070";
+        list.id_list = String.valueOf(DataUtils.createListPurchases(context(), list));
+        list.id_list = "60";
+        DataUtils.createListPurchasesFromServer(context(), list);
+        for (ListPurchases read : new ListPurchases[]{DataUtils.selectListPurchases(context()).get(0),
+                DataUtils.selectListPurchasesShared(context()).get(0)}) {
+            assertEquals("01.05 0951234567 0070", read.name_list + " " + read.comment_list + " " + read.password_list);
+        }
+
+        Purchase purchase = AppHarness.purchase("60", "007", "0", "");
+        purchase.comment_purchase = "1.50";
+        purchase.qr_code = "000123";
+        purchase.bar_code = "0012345";
+        AppHarness.add(purchase);
+        DataUtils.addPurchaseCopy(context(), purchase);
+        purchase.id_purchase = "70";
+        DataUtils.addPurchaseShared(context(), purchase);
+        for (Purchase read : new Purchase[]{DataUtils.selectPurchaseFromList(context(), "60").get(0),
+                DataUtils.selectPurchaseCopy(context()).get(0), DataUtils.selectPurchaseFromListShared(context(), "60").get(0)}) {
+            assertEquals("007 1.50 000123 0012345", read.name_purchase + " " + read.comment_purchase + " " + read.qr_code + " " + read.bar_code);
+        }
+    }
 }
