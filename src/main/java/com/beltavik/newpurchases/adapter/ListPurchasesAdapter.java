@@ -76,11 +76,15 @@ public class ListPurchasesAdapter  extends BaseAdapter {
     }
 
     /**
-     * mIdMap and the view are left as they were, so ids still come from the previous list until an
-     * add or delete rebuilds the map.
+     * mIdMap is rebuilt for the new list; the view is left as it was until the caller notifies.
      */
     public void setItem(ArrayList<ListPurchases> listPurchasesArrayList) {
         this.listPurchasesArrayList = listPurchasesArrayList;
+
+        mIdMap.clear();
+        for (int i = 0; i < listPurchasesArrayList.size(); i++) {
+            mIdMap.put(listPurchasesArrayList.get(i), i);
+        }
     }
 
     public void setSelected(int position) {

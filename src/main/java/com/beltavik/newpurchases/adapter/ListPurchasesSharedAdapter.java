@@ -62,6 +62,11 @@ public class ListPurchasesSharedAdapter  extends BaseAdapter {
 
     public void setItem(ArrayList<ListPurchases> listPurchasesArrayList) {
         this.listPurchasesArrayList = listPurchasesArrayList;
+
+        mIdMap.clear();
+        for (int i = 0; i < listPurchasesArrayList.size(); i++) {
+            mIdMap.put(listPurchasesArrayList.get(i), i);
+        }
     }
 
     public void setSelected(int position) {

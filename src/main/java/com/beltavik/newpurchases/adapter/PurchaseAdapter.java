@@ -45,6 +45,11 @@ public class PurchaseAdapter extends BaseAdapter {
 	
 	public void setItem(ArrayList<Purchase> purchaseArrayList) {
     	this.purchaseArrayList = purchaseArrayList;
+        mIdMap.clear();
+        for (int i = 0; i < purchaseArrayList.size(); i++)
+        {
+            mIdMap.put(purchaseArrayList.get(i), i);
+        }
 	}
 	
 	public void setSelected(int n) {
@@ -518,7 +523,8 @@ public class PurchaseAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Sums totals per currency. Every total_price_purchase must parse as a double. A total that is
+	 * Sums totals per currency. An empty total is skipped, as getView hides it; every other
+	 * total_price_purchase must parse as a double. A total that is
 	 * not positive never starts a new currency group, but it is still added to a group that
 	 * already exists. Example: "10" USD, "5" EUR and "2.5" USD give "USD: 12.5; EUR: 5; ". The
 	 * result is "" for an empty list or when no total is positive.
@@ -531,6 +537,9 @@ public class PurchaseAdapter extends BaseAdapter {
 		
 		ArrayList<Price> arrayListPrice = new ArrayList();
 		for (int i = 0; i < purchaseArrayList.size(); i++) {
+			if ("".equals(purchaseArrayList.get(i).total_price_purchase)) {
+				continue;
+			}
 			boolean contain = false;
 			if (arrayListPrice.size() == 0) {
 				if (Double.parseDouble(purchaseArrayList.get(i).total_price_purchase) > 0) {

@@ -78,6 +78,10 @@ public class PurchaseSharedAdapter extends BaseAdapter {
 	
 	public void setItem(ArrayList<Purchase> purchaseArrayList) {
 		this.purchaseArrayList = purchaseArrayList;
+		mIdMap.clear();
+		for (int i = 0; i < purchaseArrayList.size(); i++) {
+	        mIdMap.put(purchaseArrayList.get(i), i);
+	    }
 	}
 	
 	/**
@@ -440,6 +444,10 @@ public class PurchaseSharedAdapter extends BaseAdapter {
 		} else {
 			ArrayList<Price> arrayListPrice = new ArrayList<Price>();
 			for (int i = 0; i < purchaseArrayList.size(); i++) {
+				// An empty total is hidden in getView and counts for nothing here.
+				if ("".equals(purchaseArrayList.get(i).total_price_purchase)) {
+					continue;
+				}
 				boolean add = false;
 				if (arrayListPrice.size() == 0) {
 					if (Double.parseDouble(purchaseArrayList.get(i).total_price_purchase) > 0) {

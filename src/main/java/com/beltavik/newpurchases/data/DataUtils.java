@@ -561,11 +561,15 @@ public class DataUtils {
             // appearance along order_purchase. For example, items (EUR, 2.5), (USD, 0), (EUR,
             // 1.5), (USD, 3) give EUR 4.0, then USD 3.0.
             for(int i=0;i<items.size();i++){
+                // An empty total counts for nothing, as in totalPriceList_old.
+                if("".equals(items.get(i).total_price_purchase)){
+                    continue;
+                }//if
                 boolean add_price = false;
                 if(array_price.size()==0){
                     // Only a total above zero can start a currency. In the example, the USD 0 item
-                    // starts nothing, and USD first appears with the 3. Every total_price_purchase
-                    // must parse as a double: empty or non-numeric text throws
+                    // starts nothing, and USD first appears with the 3. Every non-empty
+                    // total_price_purchase must parse as a double: non-numeric text throws
                     // NumberFormatException out of this method.
                     if(Double.parseDouble(items.get(i).total_price_purchase)>0){
                         Price mPrice = new Price();

@@ -30,6 +30,7 @@ public class ListPurchasesAdapterTest {
         AppHarness.add(AppHarness.purchase(weekly.id_list, "Salt", "0", "USD"));
         AppHarness.add(AppHarness.purchase(weekly.id_list, "Jam", "1.5", "EUR"));
         AppHarness.add(AppHarness.purchase(weekly.id_list, "Nuts", "3", "USD"));
+        AppHarness.add(AppHarness.purchase(weekly.id_list, "Bag", "", "EUR"));
         Purchase deleted = AppHarness.purchase(weekly.id_list, "Old", "9", "EUR");
         deleted.delete_purchase = "1";
         AppHarness.add(deleted);
@@ -39,7 +40,7 @@ public class ListPurchasesAdapterTest {
 
         MainActivity activity = AppHarness.launch("device-anna");
         ListView list = AppHarness.list(activity);
-        assertEquals("Weekly\n14.11.2023\nmarket\nItems: 4\nPrice, EUR: 4.0; USD: 3; \n", AppHarness.row(list, 0));
+        assertEquals("Weekly\n14.11.2023\nmarket\nItems: 5\nPrice, EUR: 4.0; USD: 3; \n", AppHarness.row(list, 0));
         assertEquals("Someday\n14.11.2023\nItems: 0\n", AppHarness.row(list, 1));
         assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.imageViewWishList).getVisibility());
         assertEquals(View.VISIBLE, list.getChildAt(1).findViewById(R.id.imageViewWishList).getVisibility());
@@ -92,6 +93,8 @@ public class ListPurchasesAdapterTest {
         assertEquals(2, DataUtils.getNumberListPurchases(context(), 0));
         assertEquals(0, DataUtils.selectPurchaseFromList(context(), gone.id_list).size());
         assertEquals(keptPurchase.id_purchase, DataUtils.selectPurchaseFromList(context(), kept.id_list).get(0).id_purchase);
+        adapter.setItem(DataUtils.selectListPurchases(context()));
+        assertEquals(1, adapter.getItemId(1));
         AppHarness.screen(activity, 0);
         assertEquals("Added\n14.11.2023\nItems: 0\nKept well\n14.11.2023\nnote\nItems: 1\n",
                 AppHarness.shownText(AppHarness.list(activity)));

@@ -86,6 +86,8 @@ public class PurchaseAdapterTest {
         assertEquals("Milk Top Bread Last Eggs Salt", names(adapter));
         assertEquals("6", stored(noneCrossed).order_purchase);
         assertEquals(list.id_list, stored(noneCrossed).id_list_purchase);
+        adapter.setItem(DataUtils.selectPurchaseFromList(context(), list.id_list));
+        assertEquals(5, adapter.getItemId(5));
     }
 
     @Test
@@ -187,6 +189,9 @@ public class PurchaseAdapterTest {
         Purchase crossed = AppHarness.purchase(list.id_list, "C", "2.5", "USD");
         crossed.cross_purchase = "1";
         AppHarness.add(crossed);
-        assertEquals("Entries\nTotal: 3\nMarked: 1\nCrossed out: 1\nPrice\nUSD: 12.5; EUR: 5; ", open(false, false, false).getInfo());
+        PurchaseAdapter adapter = open(false, false, false);
+        assertEquals("Entries\nTotal: 3\nMarked: 1\nCrossed out: 1\nPrice\nUSD: 12.5; EUR: 5; ", adapter.getInfo());
+        adapter.getItem(1).total_price_purchase = "";
+        assertEquals("Entries\nTotal: 3\nMarked: 1\nCrossed out: 1\nPrice\nUSD: 12.5; ", adapter.getInfo());
     }
 }

@@ -83,6 +83,8 @@ public class SharedAdaptersTest {
         assertEquals(1, DataUtils.updateListPurchasesShared(context(), renamed));
         assertEquals("Their party\n14.11.2023\nFriday\nItems: 0\n", AppHarness.row(list, 1));
 
+        adapter.setItem(DataUtils.selectListPurchasesShared(context()));
+        assertEquals(1, adapter.getItemId(1));
         adapter.deleteList(1);
         assertEquals(1, adapter.getCount());
         assertEquals(1, DataUtils.getNumberListPurchasesShared(context(), 0));
@@ -116,6 +118,8 @@ public class SharedAdaptersTest {
                 + DataUtils.selectPurchaseFromListShared(context(), "11").get(1).cross_purchase);
         adapter.getItem(0).marker_purchase = "1";
         assertEquals("Entries\nTotal: 3\nMarked: 1\nCrossed out: 1\nPrice\nEUR: 17.0; ", adapter.getInfo());
+        adapter.getItem(2).total_price_purchase = "";
+        assertEquals("Entries\nTotal: 3\nMarked: 1\nCrossed out: 1\nPrice\nEUR: 5.0; ", adapter.getInfo());
 
         Purchase juice = new Purchase();
         juice.createValues(adapter.getItem(1));
@@ -129,6 +133,8 @@ public class SharedAdaptersTest {
 
         adapter.openAllPurchase();
         assertEquals("1", DataUtils.selectPurchaseFromListShared(context(), "11").get(0).display_type_purchase);
+        adapter.setItem(DataUtils.selectPurchaseFromListShared(context(), "11"));
+        assertEquals(1, adapter.getItemId(1));
         adapter.deleteAllPurchaseSharedInList();
         assertEquals(0, adapter.getCount());
         assertEquals("0", DataUtils.getNumberItemsInSharedList(context(), "11"));
