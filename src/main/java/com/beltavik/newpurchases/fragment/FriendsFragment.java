@@ -293,6 +293,7 @@ public class FriendsFragment extends Fragment {
 	// add friend
 	class AddFriend extends AsyncTask<String, String, JSONObject> {
 		String email = "";
+		int success = -1;
 
 		public AddFriend(String email) {
 			this.email = email;
@@ -326,6 +327,9 @@ public class FriendsFragment extends Fragment {
 		@Override
 		protected void onPostExecute(JSONObject json) {
 			relativeLayoutProgress.setVisibility(View.GONE);
+			if (getActivity() == null) {// the screen was left
+				return;
+			}
 			if (json != null) {
 				if (success == 1) {
 					Toast toast = Toast.makeText(getActivity(), getString(R.string.successfully), Toast.LENGTH_LONG);
@@ -356,6 +360,10 @@ public class FriendsFragment extends Fragment {
 	// all friends
 	class Friends extends AsyncTask<String, String, JSONObject> {
 		String request = "";
+		// each task fills its own list and shows it on the page it was asked for
+		ArrayList<User> users;
+		int success = -1;
+		int page = currentPage;
 
 		public Friends(String request) {
 			this.request = request;
@@ -403,21 +411,24 @@ public class FriendsFragment extends Fragment {
 		@Override
 		protected void onPostExecute(JSONObject json) {
 			relativeLayoutProgress.setVisibility(View.GONE);
+			if (getActivity() == null) {// the screen was left
+				return;
+			}
 			if (success == 1) {
-				if (currentPage == 0) {
+				if (page == 0) {
 					friendsAdapterMyFriends.setUsers(users);
 					listViewMyFriends.setAdapter(friendsAdapterMyFriends);
 					listViewMyFriends.invalidateViews();
 					friendsAdapterMyFriends.notifyData();
 					saveNumberFriends(String.valueOf(friendsAdapterMyFriends.getCount()));
 				}
-				if (currentPage == 1) {
+				if (page == 1) {
 					friendsAdapterIInvited = new FriendsAdapter(getActivity().getApplicationContext(), getActivity(), users);
 					listViewIInvited.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 					listViewIInvited.clearFocus();
 					listViewIInvited.setAdapter(friendsAdapterIInvited);
 				}
-				if (currentPage == 2) {
+				if (page == 2) {
 					friendsAdapterInvitedMe = new FriendsAdapter(getActivity().getApplicationContext(), getActivity(), users);
 					listViewInvitedMe.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
 					listViewInvitedMe.clearFocus();
@@ -430,6 +441,7 @@ public class FriendsFragment extends Fragment {
 	// confirm friend
 	class ConfirmFriend extends AsyncTask<String, String, JSONObject> {
 		String id_record = "";
+		int success = -1;
 
 		public ConfirmFriend(String id_record) {
 			this.id_record = id_record;
@@ -463,6 +475,9 @@ public class FriendsFragment extends Fragment {
 		@Override
 		protected void onPostExecute(JSONObject json) {
 			relativeLayoutProgress.setVisibility(View.GONE);
+			if (getActivity() == null) {// the screen was left
+				return;
+			}
 			if (json != null) {
 				if (success == 1) {// successfully
 					Toast toast = Toast.makeText(getActivity(), getString(R.string.successfully), Toast.LENGTH_LONG);
@@ -483,6 +498,8 @@ public class FriendsFragment extends Fragment {
 	// delete friend
 	class DeleteFriend extends AsyncTask<String, String, JSONObject> {
 		String id_record = "";
+		int success = -1;
+		int page = currentPage;
 
 		public DeleteFriend(String id_record) {
 			this.id_record = id_record;
@@ -516,18 +533,21 @@ public class FriendsFragment extends Fragment {
 		@Override
 		protected void onPostExecute(JSONObject json) {
 			relativeLayoutProgress.setVisibility(View.GONE);
+			if (getActivity() == null) {// the screen was left
+				return;
+			}
 			if (json != null) {
 				if (success == 1) {// successfully
 					Toast toast = Toast.makeText(getActivity(), getString(R.string.successfully), Toast.LENGTH_LONG);
 					toast.show();
-					if (currentPage == 0) {
+					if (page == 0) {
 						friendsAdapterMyFriends.deleteFriends(selectUserPosition);
 						saveNumberFriends(String.valueOf(friendsAdapterMyFriends.getCount()));
 					}
-					if (currentPage == 1) {
+					if (page == 1) {
 						friendsAdapterIInvited.deleteFriends(selectUserPosition);
 					}
-					if (currentPage == 2) {
+					if (page == 2) {
 						friendsAdapterInvitedMe.deleteFriends(selectUserPosition);
 					}
 				} else {// try again

@@ -136,6 +136,32 @@ public class FriendsFragmentTest {
     }
 
     @Test
+    public void eachAnswerGoesToThePageThatAskedForIt() throws Exception {
+        AppHarness.settle(friends.viewPager);
+        friends.listViewMyFriends.getOnItemLongClickListener().onItemLongClick(friends.listViewMyFriends, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonDelete).performClick();
+        // the user swipes on twice before any answer is shown
+        friends.viewPager.setCurrentItem(1);
+        friends.viewPager.setCurrentItem(2, false);
+        AppHarness.waitFor(() -> friends.listViewIInvited.getAdapter() != null && friends.listViewInvitedMe.getAdapter() != null
+                && friends.relativeLayoutProgress.getVisibility() == View.GONE);
+        assertEquals("", names((FriendsAdapter) friends.listViewMyFriends.getAdapter()));
+        assertEquals("0", numberFriends());
+        assertEquals("Clara", names((FriendsAdapter) friends.listViewIInvited.getAdapter()));
+        assertEquals("Dmitri", names((FriendsAdapter) friends.listViewInvitedMe.getAdapter()));
+    }
+
+    @Test
+    public void leavingTheScreenWhileAPageLoadsCrashesNothing() throws Exception {
+        AppHarness.settle(friends.viewPager);
+        friends.viewPager.setCurrentItem(1);
+        activity.setNumberActivity(0);
+        activity.getFragmentManager().executePendingTransactions();
+        AppHarness.waitFor(() -> friends.relativeLayoutProgress.getVisibility() == View.GONE);
+        assertEquals(null, friends.listViewIInvited.getAdapter());
+    }
+
+    @Test
     public void noAnswerShowsNoConnection() throws Exception {
         standIn.stop();
         assertEquals(activity.getString(R.string.no_connect), addFriend("eva@example.com"));
