@@ -189,6 +189,8 @@ public class TapeFragment extends Fragment {
 	void ViewTape(){
 		if (!startRequestGetTapes){
 			startRequestGetTapes = true;
+			// kept for the answer: the fragment may be detached by the time it comes
+			final Activity activity = getActivity();
 			
 			new Thread(new Runnable() {
 			    public void run() {
@@ -238,7 +240,7 @@ public class TapeFragment extends Fragment {
 							}		 
 							
 							if (tapeArrayList.size() > 0){
-								getActivity().runOnUiThread(new Runnable(){
+								activity.runOnUiThread(new Runnable(){
 
 									@Override
 									public void run() {
@@ -378,6 +380,7 @@ public class TapeFragment extends Fragment {
     class SendMessage extends AsyncTask<String, String, JSONObject> {
     	
     	String message = "";
+    	int success = -1;
 
     	SendMessage(String message){
     		this.message = message;
@@ -416,6 +419,10 @@ public class TapeFragment extends Fragment {
 		@Override
         protected void onPostExecute(JSONObject json) {
 			relativeLayoutProgress.setVisibility(View.GONE);
+			
+			if (getActivity() == null){ // the screen was left
+				return;
+			}
 			
 			if (json != null){
 				

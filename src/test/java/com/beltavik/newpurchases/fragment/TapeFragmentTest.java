@@ -90,4 +90,23 @@ public class TapeFragmentTest {
         AppHarness.waitFor(() -> tape.listViewGeneralTape.getCount() == 4);
         assertEquals("Milk is bought\nAnna\n", entry(3));
     }
+
+    @Test
+    public void leavingTheScreenWhileAPollAndASendRunCrashesNothing() throws Exception {
+        List<NameValuePair> params = new ArrayList<NameValuePair>();
+        params.add(new BasicNameValuePair("text_message", "Who has the car?"));
+        params.add(new BasicNameValuePair("id_user", "3"));
+        new JSONParser().makeHttpRequest(TapeFragment.send_message, "GET", params);
+        AppHarness.tapOn(activity.findViewById(R.id.textViewSendMessage));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.editText)).setText("Milk is bought");
+        // the stand-in answers nothing until the screen is left
+        synchronized (standIn) {
+            dialog.findViewById(R.id.buttonSend).performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            activity.setNumberActivity(0);
+            activity.getFragmentManager().executePendingTransactions();
+        }
+        AppHarness.waitFor(() -> !tape.startRequestGetTapes && tape.relativeLayoutProgress.getVisibility() == View.GONE);
+    }
 }
