@@ -271,12 +271,14 @@ public class PurchaseAdapter extends BaseAdapter {
 			 holder.name_purchase.setText(purchaseArrayList.get(position).name_purchase);
 		 }
 		
+        // A recycled row drops the marker task posted for its earlier item.
+        holder.name_purchase.removeCallbacks(holder.marker);
         if ("1".equals(purchaseArrayList.get(position).marker_purchase)) {
         	
         	final ViewHolder holderRef = holder;
         	
         	// line count is only known after layout, so pick the marker background later
-        	holder.name_purchase.post(new Runnable() {
+        	holder.name_purchase.post(holder.marker = new Runnable() {
                 @Override
                 public void run() {
                 	int lines = holderRef.name_purchase.getLineCount();
@@ -302,14 +304,18 @@ public class PurchaseAdapter extends BaseAdapter {
         // Display type "0" is the collapsed row: details are hidden, the name stays on one line
         // and no image load starts.
         if ("0".equals(purchaseArrayList.get(position).display_type_purchase)) {
+        	holder.imageView1.setTag(null);
         	holder.linearLayoutList.setVisibility(View.GONE);
         	holder.name_purchase.setSingleLine(true);
         } else {
         	holder.name_purchase.setSingleLine(false);
         	holder.linearLayoutList.setVisibility(View.VISIBLE);
         	
-           // Arguments must be in the order (view, path); ImageLoader casts them by position.
-           new ImageLoader().execute(holder.imageView1, purchaseArrayList.get(position).photo_path_purchase);
+           // Arguments must be in the order (view, path); ImageLoader casts them by position. The
+           // row's image takes only the answer of the load started by its latest bind.
+           ImageLoader imageLoader = new ImageLoader();
+           holder.imageView1.setTag(imageLoader);
+           imageLoader.execute(holder.imageView1, purchaseArrayList.get(position).photo_path_purchase);
         }
         
         if ("0".equals(purchaseArrayList.get(position).total_price_purchase)) {
@@ -625,6 +631,9 @@ public class PurchaseAdapter extends BaseAdapter {
     	
     	@Override
     	protected void onPostExecute(Bitmap result) {
+    		if (view.getTag() != this) {
+    			return;
+    		}
     		final ImageView albumArt = (ImageView)view.findViewById(R.id.imageView1);
     		
     		if ((result != null) & (view != null)) {
@@ -690,5 +699,6 @@ public class PurchaseAdapter extends BaseAdapter {
 		ImageView imageView1;
 		LinearLayout linearLayoutList;
 		LinearLayout linearLayoutSelect;
+		Runnable marker;
 	}
 }

@@ -250,10 +250,12 @@ public class PurchaseSharedAdapter extends BaseAdapter {
 		} else 
 			holder.name_purchase.setText(purchaseArrayList.get(position).name_purchase);
 		
+		// A recycled row drops the marker task posted for its earlier item.
+		holder.name_purchase.removeCallbacks(holder.marker);
 		if ("1".equals(purchaseArrayList.get(position).marker_purchase)) {						
 			final ViewHolder holder1 = holder;
 			// The marker background depends on the line count, known only after layout
-			holder.name_purchase.post(new Runnable() {
+			holder.name_purchase.post(holder.marker = new Runnable() {
 			    public void run() {
 			    	int linesign = holder1.name_purchase.getLineCount();
 			    	// The marker background is picked by line count: 1 to 5 lines use
@@ -276,12 +278,15 @@ public class PurchaseSharedAdapter extends BaseAdapter {
 		// "0" means collapsed: single line, details hidden, no image load. Any other value expands
 		// the row and starts a thumbnail load.
 		if ("0".equals(purchaseArrayList.get(position).display_type_purchase)) {
+			holder.imageView1.setTag(null);
 			holder.linearLayoutList.setVisibility(View.GONE);
 			holder.name_purchase.setSingleLine(true);
 		} else {			
 			holder.name_purchase.setSingleLine(false);
 			holder.linearLayoutList.setVisibility(View.VISIBLE);
 			ImageLoader imgLoader = new ImageLoader();
+			// The row's image takes only the answer of the load started by its latest bind.
+			holder.imageView1.setTag(imgLoader);
 			imgLoader.execute(holder.imageView1, purchaseArrayList.get(position).photo_path_purchase);
 		}
 		
@@ -345,6 +350,7 @@ public class PurchaseSharedAdapter extends BaseAdapter {
 	  TextView name_purchase, total_price_purchase, comment_purchase, num_purchase, price_purchase;
 	  ImageView imageView1;
 	  LinearLayout linearLayoutList, linearLayoutSelect;
+	  Runnable marker;
 	}
 	
 	/**
@@ -557,6 +563,9 @@ public class PurchaseSharedAdapter extends BaseAdapter {
 	 
 	    @Override
 	    protected void onPostExecute(Bitmap bitmap) {
+	    	if (this.view.getTag() != this) {
+	    		return;
+	    	}
 	    	ImageView albumArt = (ImageView) this.view.findViewById(R.id.imageView1);
 	        if ((null != bitmap) & (null != this.view)) {
 	        	albumArt.setImageDrawable(new BitmapDrawable(bitmap));
