@@ -65,8 +65,6 @@ public class FriendsFragment extends Fragment {
 	public static String me_invitation = "http://api.example/mobile_android/me_invitation.php";
 	public static String confirm_friend = "http://api.example/mobile_android/confirm_friends.php";
 	public static String delete_friend = "http://api.example/mobile_android/del_friends.php";
-	// success
-	int success = -1;
 	User selectUser;
 	int selectUserPosition;
 	ArrayList<User> users = new ArrayList<User>();
