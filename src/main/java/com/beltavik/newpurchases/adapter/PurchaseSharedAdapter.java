@@ -98,14 +98,12 @@ public class PurchaseSharedAdapter extends BaseAdapter {
 	
 	//добавляем новый продукт в список
 	public void addPurchase(Purchase purchase) {
-		long id_insert;
     	// Placement of a new entry depends on preferences. With "check_box_add_entries" off, it
     	// goes to the top with order -1. With it on and "check_box_move_down" on, it goes to the
     	// end with order count+1. Otherwise it goes just before the first crossed item.
     	if (!sharedPreferences.getBoolean("check_box_add_entries", false)) {
     		purchase.order_purchase = "-1";
-    		id_insert = DataUtils.addPurchaseShared(mContext.getApplicationContext(), purchase);
-			purchase.id_purchase = String.valueOf(id_insert); 
+    		purchase.id_purchase = String.valueOf(DataUtils.addPurchaseShared(mContext.getApplicationContext(), purchase));
     		// Entries flagged as deleted are still stored but are never added to the visible list.
     		if ("1".equals(purchase.delete_purchase)) {
     			
@@ -115,8 +113,7 @@ public class PurchaseSharedAdapter extends BaseAdapter {
     	} else {
     		if (sharedPreferences.getBoolean("check_box_move_down", false)) {
     			purchase.order_purchase = String.valueOf(getCount()+1);
-    			id_insert = DataUtils.addPurchaseShared(mContext.getApplicationContext(), purchase);
-    			purchase.id_purchase = String.valueOf(id_insert); 
+    			purchase.id_purchase = String.valueOf(DataUtils.addPurchaseShared(mContext.getApplicationContext(), purchase));
         		if ("1".equals(purchase.delete_purchase)) {
         			
         		} else {
@@ -129,8 +126,7 @@ public class PurchaseSharedAdapter extends BaseAdapter {
         			// "4", the new item gets order "3" at index 3. This requires order_purchase to
         			// be an integer string.
         			purchase.order_purchase = String.valueOf(Integer.parseInt(getPurchaseCrossShared().order_purchase) - 1);
-        			id_insert = DataUtils.addPurchaseShared(mContext.getApplicationContext(), purchase);
-        			purchase.id_purchase = String.valueOf(id_insert); 
+        			purchase.id_purchase = String.valueOf(DataUtils.addPurchaseShared(mContext.getApplicationContext(), purchase));
             		if ("1".equals(purchase.delete_purchase)) {
             			
             		} else {
@@ -138,8 +134,7 @@ public class PurchaseSharedAdapter extends BaseAdapter {
             		}
         		} else {
         			purchase.order_purchase = String.valueOf(getCount()+1);
-        			id_insert = DataUtils.addPurchaseShared(mContext.getApplicationContext(), purchase);
-        			purchase.id_purchase = String.valueOf(id_insert); 
+        			purchase.id_purchase = String.valueOf(DataUtils.addPurchaseShared(mContext.getApplicationContext(), purchase));
             		if ("1".equals(purchase.delete_purchase)) {
             			
             		} else {
@@ -253,20 +248,18 @@ public class PurchaseSharedAdapter extends BaseAdapter {
 		// A recycled row drops the marker task posted for its earlier item.
 		holder.name_purchase.removeCallbacks(holder.marker);
 		if ("1".equals(purchaseArrayList.get(position).marker_purchase)) {						
-			final ViewHolder holder1 = holder;
 			// The marker background depends on the line count, known only after layout
 			holder.name_purchase.post(holder.marker = new Runnable() {
 			    public void run() {
-			    	int linesign = holder1.name_purchase.getLineCount();
+			    	int lines = holder.name_purchase.getLineCount();
 			    	// The marker background is picked by line count: 1 to 5 lines use
 			    	// markers[lineCount - 1], so 3 lines uses markers[2]. Zero lines or 6 or more
-			    	// fall back to repeat_marker. The bitwise & of two 0/1 values works here as a
-			    	// logical and.
-			    	if (((linesign >= 6 ? 0 : 1) & (linesign > 0 ? 1 : 0)) != 0) 
-			    		holder1.name_purchase.setBackgroundResource(markers.getResourceId(linesign - 1, -1));
+			    	// fall back to repeat_marker.
+			    	if (lines > 0 & lines < 6) 
+			    		holder.name_purchase.setBackgroundResource(markers.getResourceId(lines - 1, -1));
 			    	else 
-			    		holder1.name_purchase.setBackgroundResource(R.drawable.repeat_marker);
-			    	holder1.name_purchase.setPadding(8, 8, 8, 0);
+			    		holder.name_purchase.setBackgroundResource(R.drawable.repeat_marker);
+			    	holder.name_purchase.setPadding(8, 8, 8, 0);
 			    }
 			});
 		} else {
@@ -465,9 +458,7 @@ public class PurchaseSharedAdapter extends BaseAdapter {
 				} else {
 					for (int j = 0; j < arrayListPrice.size(); j++) {
 						if (purchaseArrayList.get(i).currency_purchase.equals(arrayListPrice.get(j).currenty)) {
-							Price price = arrayListPrice.get(j);
-							double mPrice = Double.parseDouble(arrayListPrice.get(j).price);
-							price.price = String.valueOf(Double.parseDouble(purchaseArrayList.get(i).total_price_purchase) + mPrice);
+							arrayListPrice.get(j).price = String.valueOf(Double.parseDouble(purchaseArrayList.get(i).total_price_purchase) + Double.parseDouble(arrayListPrice.get(j).price));
 							add = true;
 						} 
 					} 
