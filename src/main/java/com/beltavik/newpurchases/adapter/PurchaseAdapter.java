@@ -220,8 +220,6 @@ public class PurchaseAdapter extends BaseAdapter {
     }
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
-		final int itemPosition = position;
-		
 		ViewHolder holder;
  
         if (convertView == null) {
@@ -242,13 +240,13 @@ public class PurchaseAdapter extends BaseAdapter {
         	holder = (ViewHolder) convertView.getTag();
         }
         
-        // itemPosition is captured so the click opens the photo of the row that was bound here.
+        // position is captured so the click opens the photo of the row that was bound here.
         holder.imageView1.setOnClickListener(new View.OnClickListener() { 
 			@Override 
 			public void onClick(View v) {
 				Intent intent = new Intent();
 				intent.setAction(android.content.Intent.ACTION_VIEW);
-				intent.setDataAndType(Uri.fromFile(new File(purchaseArrayList.get(itemPosition).photo_path_purchase)), "image/*");
+				intent.setDataAndType(Uri.fromFile(new File(purchaseArrayList.get(position).photo_path_purchase)), "image/*");
 				activity.startActivity(intent);
 			} 
         });
@@ -275,24 +273,22 @@ public class PurchaseAdapter extends BaseAdapter {
         holder.name_purchase.removeCallbacks(holder.marker);
         if ("1".equals(purchaseArrayList.get(position).marker_purchase)) {
         	
-        	final ViewHolder holderRef = holder;
-        	
         	// line count is only known after layout, so pick the marker background later
         	holder.name_purchase.post(holder.marker = new Runnable() {
                 @Override
                 public void run() {
-                	int lines = holderRef.name_purchase.getLineCount();
+                	int lines = holder.name_purchase.getLineCount();
                 	// One to five lines pick markers[lines - 1], e.g. 3 lines uses the third
                 	// marker. Zero lines or six or more fall back to the repeating marker.
                 	if (lines > 0 & lines < 6) {
-                		holderRef.name_purchase.setBackgroundResource(markers.getResourceId(lines - 1, -1));
+                		holder.name_purchase.setBackgroundResource(markers.getResourceId(lines - 1, -1));
                 	} else {
-                		holderRef.name_purchase.setBackgroundResource(R.drawable.repeat_marker);
+                		holder.name_purchase.setBackgroundResource(R.drawable.repeat_marker);
                 	}
         		  
         		  // Setting a background can replace the view's padding, so padding is set again
         		  // after it.
-        		  holderRef.name_purchase.setPadding(8, 8, 8, 0);
+        		  holder.name_purchase.setPadding(8, 8, 8, 0);
                 }
             });
         } else {
@@ -613,7 +609,7 @@ public class PurchaseAdapter extends BaseAdapter {
     		
     		String path = (String) args[1];
     		
-    		Bitmap bitmap = BitmapFactory.decodeFile(path.toString());
+    		Bitmap bitmap = BitmapFactory.decodeFile(path);
     		
     		if (bitmap != null) {
 	    		// The target side is widthPixels / 4 (integer division) times scaledDensity.
