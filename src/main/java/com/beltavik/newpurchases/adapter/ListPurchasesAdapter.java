@@ -183,7 +183,7 @@ public class ListPurchasesAdapter  extends BaseAdapter {
         holder.name_list.setText(listPurchasesArrayList.get(position).name_list);
         // date_create_list holds epoch milliseconds as text; a non-numeric value throws
         // NumberFormatException. Example: "86400000" shows 02.01.1970 in a UTC zone.
-        holder.date_create_list.setText(String.valueOf(sdfFile.format(Long.parseLong(listPurchasesArrayList.get(position).date_create_list))));
+        holder.date_create_list.setText(sdfFile.format(Long.parseLong(listPurchasesArrayList.get(position).date_create_list)));
 
         // Only an exact empty string hides the comment row.
         if("".equals(listPurchasesArrayList.get(position).comment_list)) {

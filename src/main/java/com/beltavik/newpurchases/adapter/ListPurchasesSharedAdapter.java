@@ -148,7 +148,7 @@ public class ListPurchasesSharedAdapter  extends BaseAdapter {
         // заполняем данные в ваш текст_вьюшке из переменных со значениями
         holder.name_list.setText(listPurchasesArrayList.get(position).name_list);
         // Epoch milliseconds are stored as text; a non-numeric value throws NumberFormatException.
-        holder.date_create_list.setText(String.valueOf(sdfFile.format(Long.parseLong(listPurchasesArrayList.get(position).date_create_list))));
+        holder.date_create_list.setText(sdfFile.format(Long.parseLong(listPurchasesArrayList.get(position).date_create_list)));
 
         // Unlike the own-lists adapter, an empty comment leaves the view visible with no text.
         holder.comment_list.setText(listPurchasesArrayList.get(position).comment_list);

@@ -44,7 +44,7 @@ public class PurchaseCopyAdapter extends BaseAdapter {
         purchaseArrayList = DataUtils.selectPurchaseCopy(mContext);
         // Both lists hold the same Purchase objects, so a checked flag survives filtering.
         tempPurchaseArrayList.addAll(purchaseArrayList);
-        sharedPreferences = mContext.getSharedPreferences("MY_PREFS", 0);
+        sharedPreferences = mContext.getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
     }
     public ArrayList getPurchases() {
         return purchaseArrayList;

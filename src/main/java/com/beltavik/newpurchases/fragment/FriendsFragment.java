@@ -221,7 +221,7 @@ public class FriendsFragment extends Fragment {
 		Dialog adb = new Dialog(getActivity(), R.style.ThemeWithCorners);
 		if (id == 1) {// add friend
 			adb.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-			view = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.dialog_add_friend, null);
+			view = getActivity().getLayoutInflater().inflate(R.layout.dialog_add_friend, null);
 			Button buttonAddFriend = (Button) view.findViewById(R.id.buttonAddFriend);
 			final EditText editTextEmail = (EditText) view.findViewById(R.id.editTextEmail);
 			buttonAddFriend.setOnClickListener(new View.OnClickListener() {
@@ -241,7 +241,7 @@ public class FriendsFragment extends Fragment {
 			});
 		}
 		if (id == 2) {// be friends
-			view = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.dialog_be_friends, null);
+			view = getActivity().getLayoutInflater().inflate(R.layout.dialog_be_friends, null);
 			Button buttonBeFriends = (Button) view.findViewById(R.id.buttonBeFriends);
 			TextView textViewName = (TextView) view.findViewById(R.id.textViewName);
 			TextView textViewEmail = (TextView) view.findViewById(R.id.textViewEmail);
@@ -256,7 +256,7 @@ public class FriendsFragment extends Fragment {
 			});
 		}
 		if (id == 3) {// delete
-			view = (RelativeLayout) getActivity().getLayoutInflater().inflate(R.layout.dialog_delete_friend, null);
+			view = getActivity().getLayoutInflater().inflate(R.layout.dialog_delete_friend, null);
 			Button buttonDelete = (Button) view.findViewById(R.id.buttonDelete);
 			TextView textViewName = (TextView) view.findViewById(R.id.textViewName);
 			TextView textViewEmail = (TextView) view.findViewById(R.id.textViewEmail);

@@ -100,7 +100,7 @@ public class TapeFragment extends Fragment {
 		
 		tapeAdapterGeneralTape = new TapeAdapter(getActivity().getApplicationContext(), tapeArrayList);
 		
-		sharedPreferences =  getActivity().getApplicationContext().getSharedPreferences("MY_PREFS", 0);
+		sharedPreferences =  getActivity().getApplicationContext().getSharedPreferences("MY_PREFS", Context.MODE_PRIVATE);
 
 		final View rootView = inflater.inflate(R.layout.fragment_tape, container, false);
 
@@ -157,14 +157,14 @@ public class TapeFragment extends Fragment {
 
 			// Remember the page once scrolling has settled
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 				if (currentPage != viewPager.getCurrentItem()){
 					currentPage = viewPager.getCurrentItem();
 				}
 			}
 
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {				
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {				
 			}
 	    });		
 		
@@ -330,7 +330,7 @@ public class TapeFragment extends Fragment {
 	        adb.getWindow().setSoftInputMode(
 	                WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE); 
 	        
-		    view = (RelativeLayout) ((LayoutInflater) getActivity().getLayoutInflater())
+		    view = getActivity().getLayoutInflater()
 					.inflate(R.layout.dialog_send_message, null);
 		    
 		    Button buttonSend = (Button) view.findViewById(R.id.buttonSend);
