@@ -598,26 +598,26 @@ public class DataUtils {
                         // Same rule as the first entry. A new currency appears only with a total
                         // above zero.
                         if(Double.parseDouble(items.get(i).total_price_purchase)>0){
-                            Price mPrice2 = new Price();
-                            mPrice2.currenty = items.get(i).currency_purchase;
-                            mPrice2.price = items.get(i).total_price_purchase;
-                            array_price.add(mPrice2);
+                            Price mPrice = new Price();
+                            mPrice.currenty = items.get(i).currency_purchase;
+                            mPrice.price = items.get(i).total_price_purchase;
+                            array_price.add(mPrice);
                         }
                     }
                 }//else
             }//for
             price = "";
             if(array_price.size()>0){
-                String price1 = "";
+                String price_by_currency = "";
                 for(int z = 0; z<array_price.size(); z++){
                     // Each entry ends with "; ", so the text always ends with that separator, as
                     // in "EUR: 4.0; USD: 3.0; ".
-                    price1 = price1+array_price.get(z).currenty+": "+array_price.get(z).price+"; ";
+                    price_by_currency = price_by_currency+array_price.get(z).currenty+": "+array_price.get(z).price+"; ";
                 }//for z
                 // The result is the R.string.price text, a comma and a space, then the
                 // per-currency part. When no total above zero started a currency, the method
                 // returns an empty string instead.
-                price = context.getResources().getString(R.string.price)+", "+price1;
+                price = context.getResources().getString(R.string.price)+", "+price_by_currency;
             }//if array_price.size
         }
         return price;
@@ -1016,10 +1016,10 @@ public class DataUtils {
                 null,
                 null);
         for (cursor.moveToFirst();!cursor.isAfterLast();cursor.moveToNext()){
-            ListPurchases listPurchases1 = new ListPurchases();
-            listPurchases1.id_list = cursor.getString(cursor.getColumnIndex("id_list_from_server"));
-            listPurchases1.date_create_list = cursor.getString(cursor.getColumnIndex("date_create_list_from_server"));
-            listPurchases.add(listPurchases1);
+            ListPurchases mListPurchases = new ListPurchases();
+            mListPurchases.id_list = cursor.getString(cursor.getColumnIndex("id_list_from_server"));
+            mListPurchases.date_create_list = cursor.getString(cursor.getColumnIndex("date_create_list_from_server"));
+            listPurchases.add(mListPurchases);
         }
         cursor.close();
         mSQLiteDatabase.close();
