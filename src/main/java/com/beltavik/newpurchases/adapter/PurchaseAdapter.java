@@ -85,7 +85,7 @@ public class PurchaseAdapter extends BaseAdapter {
 					purchase.order_purchase = String.valueOf(Integer.parseInt(getPurchaseCross().order_purchase) - 1);
 					purchase.id_purchase = String.valueOf(DataUtils.addPurchase(mContext.getApplicationContext(), purchase));
 					
-					purchaseArrayList.add(getPurchaseCrossI(), purchase);
+					purchaseArrayList.add(getPurchaseCrossIndex(), purchase);
 				} else {
 					purchase.order_purchase = String.valueOf(getCount() + 1);
 					purchase.id_purchase = String.valueOf(DataUtils.addPurchase(mContext.getApplicationContext(), purchase));
@@ -121,7 +121,7 @@ public class PurchaseAdapter extends BaseAdapter {
 	/**
 	 * Returns 0 when nothing is crossed, so an insert at this index would go to the top.
 	 */
-	private int getPurchaseCrossI() {
+	private int getPurchaseCrossIndex() {
 		for (int i = 0; i < getCount(); i++) {
 			if ("1".equals(purchaseArrayList.get(i).cross_purchase)) {
 				return i;
@@ -145,7 +145,7 @@ public class PurchaseAdapter extends BaseAdapter {
         return purchaseArrayList.size();
     }
 
-	 public int getCountAllocated() {
+	 public int getCountMarked() {
 		int result = 0;
 		 
 		 for (int i = 0; i < purchaseArrayList.size(); i++) {
@@ -546,13 +546,13 @@ public class PurchaseAdapter extends BaseAdapter {
 			if (arrayListPrice.size() == 0) {
 				if (Double.parseDouble(purchaseArrayList.get(i).total_price_purchase) > 0) {
 					Price price = new Price();
-		    		price.currenty = purchaseArrayList.get(i).currency_purchase;
+		    		price.currency = purchaseArrayList.get(i).currency_purchase;
 		    		price.price = purchaseArrayList.get(i).total_price_purchase;
 					arrayListPrice.add(price);
 				}
 			} else {
 				for (int j = 0; j < arrayListPrice.size(); j++) {
-					if (purchaseArrayList.get(i).currency_purchase.equals(arrayListPrice.get(j).currenty)) {
+					if (purchaseArrayList.get(i).currency_purchase.equals(arrayListPrice.get(j).currency)) {
 						arrayListPrice.get(j).price = String.valueOf(Double.parseDouble(purchaseArrayList.get(i).total_price_purchase)
 								+ Double.parseDouble(arrayListPrice.get(j).price));
 						contain = true;
@@ -561,7 +561,7 @@ public class PurchaseAdapter extends BaseAdapter {
 				if (!contain) {
 					if (Double.parseDouble(purchaseArrayList.get(i).total_price_purchase) > 0) {
 						Price price = new Price();
-						price.currenty = purchaseArrayList.get(i).currency_purchase;
+						price.currency = purchaseArrayList.get(i).currency_purchase;
 						price.price = purchaseArrayList.get(i).total_price_purchase;
 						arrayListPrice.add(price);
 					}
@@ -570,7 +570,7 @@ public class PurchaseAdapter extends BaseAdapter {
 		}
 		
 		for (int i = 0; i < arrayListPrice.size(); i++) {
-			result += arrayListPrice.get(i).currenty + ": "
+			result += arrayListPrice.get(i).currency + ": "
 					+ arrayListPrice.get(i).price + "; ";
 		}
 		
@@ -581,7 +581,7 @@ public class PurchaseAdapter extends BaseAdapter {
 		String result = mContext.getResources().getString(R.string.entries) + "\n";
 		
 		result += mContext.getResources().getString(R.string.total) + ": " + String.valueOf(getCount()) + "\n";
-		result += mContext.getResources().getString(R.string.allocated) + ": " + String.valueOf(getCountAllocated()) + "\n";
+		result += mContext.getResources().getString(R.string.allocated) + ": " + String.valueOf(getCountMarked()) + "\n";
 		result += mContext.getResources().getString(R.string.crossed) + ": " + String.valueOf(getCountCrossed()) + "\n";
 	
 		String total_price = getTotalPrice();
@@ -630,27 +630,27 @@ public class PurchaseAdapter extends BaseAdapter {
     		if (view.getTag() != this) {
     			return;
     		}
-    		final ImageView albumArt = (ImageView)view.findViewById(R.id.imageView1);
+    		final ImageView imageView = (ImageView)view.findViewById(R.id.imageView1);
     		
     		if ((result != null) & (view != null)) {
-    			albumArt.setImageDrawable(new BitmapDrawable(result));
+    			imageView.setImageDrawable(new BitmapDrawable(result));
     		} else {
     			if (view != null) {
-    				albumArt.setImageDrawable(mContext.getResources().getDrawable(R.drawable.list_ico));
+    				imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.list_ico));
     			}
     		}
     	}
     }
 	
-	public void displayImage(String path, final ImageView albumArt) {
+	public void displayImage(String path, final ImageView imageView) {
 		Bitmap bitmap = BitmapFactory.decodeFile(path);
 		 				
    		if (bitmap != null) {
    			DisplayMetrics metrics = new DisplayMetrics();
    			bitmap.setDensity(metrics.densityDpi); 
-   			albumArt.setImageBitmap(bitmap); 
+   			imageView.setImageBitmap(bitmap); 
    		} else {
-   			albumArt.setImageBitmap(bitmap);
+   			imageView.setImageBitmap(bitmap);
    		}
 	}
 	

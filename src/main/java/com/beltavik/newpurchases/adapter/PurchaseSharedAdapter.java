@@ -130,7 +130,7 @@ public class PurchaseSharedAdapter extends BaseAdapter {
             		if ("1".equals(purchase.delete_purchase)) {
             			
             		} else {
-            			purchaseArrayList.add(getPurchaseCrossIShared(), purchase);
+            			purchaseArrayList.add(getPurchaseCrossIndexShared(), purchase);
             		}
         		} else {
         			purchase.order_purchase = String.valueOf(getCount()+1);
@@ -164,7 +164,7 @@ public class PurchaseSharedAdapter extends BaseAdapter {
 	}
 	
 	//Returns the position of the first purchase with crossing
-	private int getPurchaseCrossIShared() {		
+	private int getPurchaseCrossIndexShared() {		
 		for (int i = 0; i < getCount(); i++) {
 			if ("1".equals(purchaseArrayList.get(i).cross_purchase)) {
 				return i;
@@ -451,20 +451,20 @@ public class PurchaseSharedAdapter extends BaseAdapter {
 				if (arrayListPrice.size() == 0) {
 					if (Double.parseDouble(purchaseArrayList.get(i).total_price_purchase) > 0) {
 						Price price = new Price();
-						price.currenty = purchaseArrayList.get(i).currency_purchase;
+						price.currency = purchaseArrayList.get(i).currency_purchase;
 						price.price = purchaseArrayList.get(i).total_price_purchase;
 						arrayListPrice.add(price);
 					}
 				} else {
 					for (int j = 0; j < arrayListPrice.size(); j++) {
-						if (purchaseArrayList.get(i).currency_purchase.equals(arrayListPrice.get(j).currenty)) {
+						if (purchaseArrayList.get(i).currency_purchase.equals(arrayListPrice.get(j).currency)) {
 							arrayListPrice.get(j).price = String.valueOf(Double.parseDouble(purchaseArrayList.get(i).total_price_purchase) + Double.parseDouble(arrayListPrice.get(j).price));
 							add = true;
 						} 
 					} 
 					if ((!add) && (Double.parseDouble(purchaseArrayList.get(i).total_price_purchase) > 0)) {
 							Price price = new Price();
-							price.currenty = purchaseArrayList.get(i).currency_purchase;
+							price.currency = purchaseArrayList.get(i).currency_purchase;
 							price.price = purchaseArrayList.get(i).total_price_purchase;
 							arrayListPrice.add(price);
 					}
@@ -472,7 +472,7 @@ public class PurchaseSharedAdapter extends BaseAdapter {
 			}
 			String str = "";
 			for (int j = 0; j < arrayListPrice.size(); j++) {
-				str = str + arrayListPrice.get(j).currenty + ": " + arrayListPrice.get(j).price + "; ";
+				str = str + arrayListPrice.get(j).currency + ": " + arrayListPrice.get(j).price + "; ";
 			}
 			return str;
 		}
@@ -482,7 +482,7 @@ public class PurchaseSharedAdapter extends BaseAdapter {
 	public String getInfo() {				
 		String info = mContext.getResources().getString(R.string.entries) + "\n";
 		info = info + mContext.getResources().getString(R.string.total) + ": " + String.valueOf(getCount()) + "\n";
-		info = info + mContext.getResources().getString(R.string.allocated) + ": " + String.valueOf(getCountAllocated()) + "\n";
+		info = info + mContext.getResources().getString(R.string.allocated) + ": " + String.valueOf(getCountMarked()) + "\n";
 		info = info + mContext.getResources().getString(R.string.crossed) + ": " + String.valueOf(getCountCrossed()) + "\n";
 		String price = getTotalPrice();
 		if (!"".equals(price)) {
@@ -492,8 +492,8 @@ public class PurchaseSharedAdapter extends BaseAdapter {
 		return info;
 	}
 	
-	//Number of items allocated
-	public int getCountAllocated() { 
+	//Number of items marked
+	public int getCountMarked() { 
 		int count = 0;
 		for (int i = 0; i < purchaseArrayList.size(); i++) {
 			if ("1".equals(purchaseArrayList.get(i).marker_purchase)) {
@@ -557,11 +557,11 @@ public class PurchaseSharedAdapter extends BaseAdapter {
 	    	if (this.view.getTag() != this) {
 	    		return;
 	    	}
-	    	ImageView albumArt = (ImageView) this.view.findViewById(R.id.imageView1);
+	    	ImageView imageView = (ImageView) this.view.findViewById(R.id.imageView1);
 	        if ((null != bitmap) & (null != this.view)) {
-	        	albumArt.setImageDrawable(new BitmapDrawable(bitmap));
+	        	imageView.setImageDrawable(new BitmapDrawable(bitmap));
 	        } else if (null != this.view) {
-	        	albumArt.setImageDrawable(mContext.getResources().getDrawable(R.drawable.list_ico));
+	        	imageView.setImageDrawable(mContext.getResources().getDrawable(R.drawable.list_ico));
 	        }
 	    }
 	 

@@ -573,7 +573,7 @@ public class DataUtils {
                     // NumberFormatException out of this method.
                     if(Double.parseDouble(items.get(i).total_price_purchase)>0){
                         Price mPrice = new Price();
-                        mPrice.currenty = items.get(i).currency_purchase;
+                        mPrice.currency = items.get(i).currency_purchase;
                         mPrice.price = items.get(i).total_price_purchase;
                         array_price.add(mPrice);
                     }//if
@@ -586,7 +586,7 @@ public class DataUtils {
                         // Currencies are compared with equals, so the match is case-sensitive:
                         // "eur" and "EUR" get separate totals. currency_purchase must not be null
                         // once array_price has an entry.
-                        if(items.get(i).currency_purchase.equals(array_price.get(y).currenty)){
+                        if(items.get(i).currency_purchase.equals(array_price.get(y).currency)){
                             // Sums go through String.valueOf(double), so a whole sum reads like
                             // "4.0", and binary rounding shows: 0.1 plus 0.2 gives
                             // "0.30000000000000004".
@@ -599,7 +599,7 @@ public class DataUtils {
                         // above zero.
                         if(Double.parseDouble(items.get(i).total_price_purchase)>0){
                             Price mPrice = new Price();
-                            mPrice.currenty = items.get(i).currency_purchase;
+                            mPrice.currency = items.get(i).currency_purchase;
                             mPrice.price = items.get(i).total_price_purchase;
                             array_price.add(mPrice);
                         }
@@ -612,7 +612,7 @@ public class DataUtils {
                 for(int z = 0; z<array_price.size(); z++){
                     // Each entry ends with "; ", so the text always ends with that separator, as
                     // in "EUR: 4.0; USD: 3.0; ".
-                    price_by_currency = price_by_currency+array_price.get(z).currenty+": "+array_price.get(z).price+"; ";
+                    price_by_currency = price_by_currency+array_price.get(z).currency+": "+array_price.get(z).price+"; ";
                 }//for z
                 // The result is the R.string.price text, a comma and a space, then the
                 // per-currency part. When no total above zero started a currency, the method

@@ -57,7 +57,7 @@ public class FriendsFragment extends Fragment {
 	// JSON parser class
 	JSONParser jParser = new JSONParser();
 	// users JSONArray
-	JSONArray playersJSONArray = null;
+	JSONArray usersJSONArray = null;
 	// connection URL
 	public static String add_friend = "http://api.example/mobile_android/add_friends.php";
 	public static String my_friends = "http://api.example/mobile_android/my_friends.php";
@@ -387,9 +387,9 @@ public class FriendsFragment extends Fragment {
 				}
 				if (success == 1) {
 					// response
-					playersJSONArray = json.getJSONArray("response1");
-					for (int i = 0; i < playersJSONArray.length(); i++) {
-						JSONObject c = playersJSONArray.getJSONObject(i);
+					usersJSONArray = json.getJSONArray("response1");
+					for (int i = 0; i < usersJSONArray.length(); i++) {
+						JSONObject c = usersJSONArray.getJSONObject(i);
 						User user = new User();
 						user.id_user = c.getString("id_user");
 						user.nickname_user = c.getString("nickname_user");

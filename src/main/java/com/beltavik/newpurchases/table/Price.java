@@ -1,9 +1,9 @@
 package com.beltavik.newpurchases.table;
 
 /**
- * Both price and currenty are strings and start null.
+ * Both price and currency are strings and start null.
  */
 public class Price {
     public String price;
-    public String currenty;
+    public String currency;
 }
